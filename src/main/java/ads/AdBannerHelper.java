@@ -26,7 +26,7 @@ public class AdBannerHelper {
     public static String publisherId;
     public static ConsentStatus consentStatus;
     public static String defaultRating = "T";
-    public static String contentRating;
+    public static String contentRating = defaultRating;
 
 
     /**
