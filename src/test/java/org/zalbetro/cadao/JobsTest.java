@@ -3,6 +3,7 @@ package org.zalbetro.cadao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -102,8 +103,8 @@ public class JobsTest {
         return Arrays.asList(stories, page, menu(stories, R.id.mnuSearch), menu(page, R.id.mnuProverbHelp));
     }
 
-    private static ListSearch search(String collection, String text) {
-        ListSearch search = (ListSearch) menu(click(start(), collection.equals("cadao") ? R.id.cmdCaDao : R.id.cmdTucNgu), R.id.mnuSearch);
+    private static ListSearch search(int collectionButton, String text) {
+        ListSearch search = (ListSearch) menu(click(start(), collectionButton), R.id.mnuSearch);
         ((EditText) search.findViewById(R.id.txtVerseSearch)).setText(text);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         search.findViewById(R.id.cmdSearchProverb).performClick();
@@ -207,7 +208,7 @@ public class JobsTest {
 
     @Test
     public void searchListsMatchesInBoldAndReportsTheCount() {
-        ListSearch search = search("cadao", "mẹ");
+        ListSearch search = search(R.id.cmdCaDao, "mẹ");
         ListView results = search.findViewById(R.id.lstSearchProverb);
         assertEquals(4, results.getAdapter().getCount());
         Proverb first = (Proverb) results.getAdapter().getItem(0);
@@ -268,9 +269,11 @@ public class JobsTest {
         assertFalse(menu.isFinishing());
 
         menu.onBackPressed();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        AlertDialog afterBack = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(dialog, afterBack);
         shadowOf(menu).clickMenuItem(android.R.id.home);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(afterBack, dialog);
         assertFalse(menu.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -333,7 +336,7 @@ public class JobsTest {
 
     @Test
     public void searchBoldsTheFirstMatchOnlyAndReportsNone() throws Exception {
-        ListSearch search = search("tucngu", "bay");
+        ListSearch search = search(R.id.cmdTucNgu, "bay");
         Proverb match = (Proverb) ((ListView) search.findViewById(R.id.lstSearchProverb)).getAdapter().getItem(0);
         assertEquals("Thời tiết 1:1", match.getNumber());
         assertTrue(match.getText().startsWith("Chuồn chuồn <b>bay</b> thấp thì mưa, bay cao"));
@@ -342,7 +345,7 @@ public class JobsTest {
         highlight.setAccessible(true);
         assertEquals("Tấc đất tấc vàng", highlight.invoke(search, "Tấc đất tấc vàng", "bạc"));
 
-        search = search("tucngu", "không có");
+        search = search(R.id.cmdTucNgu, "không có");
         assertEquals(0, ((ListView) search.findViewById(R.id.lstSearchProverb)).getAdapter().getCount());
         assertEquals("Tìm thấy 0 kết quả.", dialogMessage());
     }
