@@ -42,8 +42,9 @@ public final class EntryAdapter extends ArrayAdapter<Entry> {
 
     private void loadIcon(Context context, String iconResId, ImageView icon) {
         try {
-            icon.setImageResource(context.getResources()
-                    .getIdentifier(iconResId, "drawable", context.getPackageName()));
+            int resId = context.getResources().getIdentifier(iconResId, "drawable", context.getPackageName());
+            // getIdentifier returns 0 instead of throwing when no drawable has that name.
+            icon.setImageResource(resId != 0 ? resId : R.mipmap.ic_launcher);
         } catch (Exception e) {
             // Unlike ProverbAdapter, a failed lookup falls back to the launcher icon.
             icon.setImageResource(R.mipmap.ic_launcher);
@@ -64,7 +65,7 @@ public final class EntryAdapter extends ArrayAdapter<Entry> {
         if (entry.getTitle().isEmpty()) {
             query.id(R.id.entry_title).visibility(View.GONE);
         } else {
-            query.id(R.id.entry_title)
+            query.id(R.id.entry_title).visible()
                     .text(Html.fromHtml(entry.getTitle()))
                     .textSize(entry.getTextSize())
                     .typeface(FontManager.getInstance().tapVietFont);
@@ -74,7 +75,7 @@ public final class EntryAdapter extends ArrayAdapter<Entry> {
         if (entry.getDescription().isEmpty()) {
             query.id(R.id.entry_description).visibility(View.GONE);
         } else {
-            query.id(R.id.entry_description)
+            query.id(R.id.entry_description).visible()
                     .text(Html.fromHtml(entry.getDescription()))
                     .textSize(entry.getTextSize())
                     .typeface(FontManager.getInstance().tapVietFont);

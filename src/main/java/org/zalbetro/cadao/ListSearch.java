@@ -70,7 +70,7 @@ public class ListSearch extends AppCompatActivity implements AdapterView.OnItemC
 			super.onPostExecute(result);
 			query.id(R.id.lstSearchProverb).adapter(resultAdapter);
 			resultAdapter.notifyDataSetChanged();
-			progressDialog.hide();
+			progressDialog.dismiss();
 			// The count is the total of matches across all pages.
 			AppUtils.showInfoDialog(ListSearch.this, getString(R.string.app_name), 
 					String.format(getString(R.string.msgSearchFound), resultAdapter.getCount()));

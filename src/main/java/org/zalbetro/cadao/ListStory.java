@@ -106,7 +106,7 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
 			// for the dispatch below to work.
 			String dataType = storyItem.getFooter();
 			String fileUrl = storyItem.getNote().replace("file:///android_asset/", "");
-			// A read failure ends the handler silently and nothing opens.
+			// A read failure ends the handler; the error is printed and nothing opens.
 			String dataJson = AppUtils.readCompressedAsset(this, fileUrl);
 			if (dataType.equals("html")) {
 				AppUtils.startDetailActivity(this, DisplayHTML.class, dataJson, "file:///android_asset/res/", null);
@@ -117,6 +117,7 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
 				AppUtils.startActivityWithExtras(this, ListProverb.class, fileUrl, parent.getCount());
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	

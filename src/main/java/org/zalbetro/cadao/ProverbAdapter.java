@@ -63,6 +63,9 @@ public final class ProverbAdapter extends ArrayAdapter<Proverb> {
             // set icon
             ImageView imgIcon = query.id(R.id.proverb_icon).getImageView();
             loadIcon(imgIcon.getContext(), proverb.getIcon(), imgIcon);
+        } else {
+            // A recycled row may still hold another proverb's icon.
+            query.id(R.id.proverb_icon).getImageView().setImageDrawable(null);
         }
 
         // set number

@@ -150,6 +150,9 @@ public class JobsTest {
         View intro = row(caDao, R.id.lstStory, 2);
         assertEquals("Giới thiệu ca dao", ((TextView) intro.findViewById(R.id.entry_title)).getText().toString());
         assertEquals(View.GONE, intro.findViewById(R.id.entry_description).getVisibility());
+        // That row, recycled for a topic, shows the description again.
+        ListView list = caDao.findViewById(R.id.lstStory);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, intro, list).findViewById(R.id.entry_description).getVisibility());
     }
 
     @Test
