@@ -99,9 +99,9 @@ public class AdBannerHelper {
     }
 
 
-    private static void loadBanner(Activity parent, AdView mAdView, AdRequest adRequest) {
-        mAdView.setAdSize(getAdSize(parent));
-        mAdView.loadAd(adRequest);
+    private static void loadBanner(Activity parent, AdView adView, AdRequest adRequest) {
+        adView.setAdSize(getAdSize(parent));
+        adView.loadAd(adRequest);
     }
 
 

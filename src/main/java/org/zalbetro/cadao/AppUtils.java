@@ -38,9 +38,9 @@ public class AppUtils {
         byte[] decryptedData = rc4.crypt(StreamUtils.readAll(is));
 
         // Decompress
-        GZIPInputStream dgzis = new GZIPInputStream(new ByteArrayInputStream(decryptedData));
-        String data = StreamUtils.readString(dgzis, "UTF-8");
-        dgzis.close();
+        GZIPInputStream gzipStream = new GZIPInputStream(new ByteArrayInputStream(decryptedData));
+        String data = StreamUtils.readString(gzipStream, "UTF-8");
+        gzipStream.close();
 
         // Close
         is.close();
@@ -67,13 +67,13 @@ public class AppUtils {
     }
 
     /**
-     * The name goes under "data" and the number under "1". The icon is added only when it is not
-     * null.
+     * The HTML data goes under "data" and the base URL under "1". The icon is added only when it
+     * is not null.
      */
-    public static void startDetailActivity(Context context, Class<?> cls, String name, String number, Bitmap icon) {
+    public static void startDetailActivity(Context context, Class<?> cls, String data, String baseUrl, Bitmap icon) {
         Intent intent = new Intent(context, cls);
-        intent.putExtra("data", name);
-        intent.putExtra("1", number);
+        intent.putExtra("data", data);
+        intent.putExtra("1", baseUrl);
         if (icon == null) {
             intent.putExtra("cmdHTMLRefresh", 4);
         } else {

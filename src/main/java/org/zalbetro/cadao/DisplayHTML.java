@@ -25,7 +25,7 @@ import ads.AdBannerHelper;
 public class DisplayHTML extends AppCompatActivity implements View.OnClickListener {
 
     private AQuery query;
-    private String dataTitle;
+    private String baseUrl;
     private AdView adView;
 
     private void closeScreen() {
@@ -39,7 +39,7 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
     private void loadData() {
         String data = getIntent().getStringExtra("data");
         if (data != null) {
-            AppUtils.loadHtmlData(this, R.id.webData, data, dataTitle);
+            AppUtils.loadHtmlData(this, R.id.webData, data, baseUrl);
         }
     }
 
@@ -68,13 +68,13 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
         query = new AQuery(this);
         AppUtils.setZoomControls(this, R.id.webData, true);
         // Web url
-        String data0 = getIntent().getStringExtra("0");
+        String url = getIntent().getStringExtra("0");
         // loadData runs after this. When both extras are present, the HTML data is loaded last.
-        if (data0 != null) {
-            AppUtils.loadUrl2(this, R.id.webData, data0);
+        if (url != null) {
+            AppUtils.loadUrl2(this, R.id.webData, url);
         }
-        // dataTitle must be set before loadData, which passes it on.
-        dataTitle = getIntent().getStringExtra("1");
+        // baseUrl must be set before loadData, which passes it on.
+        baseUrl = getIntent().getStringExtra("1");
         loadData();
         // Refresh button image and Listener
         int noImage = getIntent().getIntExtra("cmdHTMLRefresh", 0);

@@ -1,7 +1,7 @@
 package org.zalbetro.cadao;
 
 /**
- * Immutable list row: an icon drawable name, HTML title and description, a note, a footer and a
+ * Immutable list row: an icon drawable name, HTML title and description, a url, a type and a
  * text size. EntryAdapter hides the title or description when it is empty.
  */
 public class Entry {
@@ -9,16 +9,16 @@ public class Entry {
     private final String icon;
     private final String title;
     private final String description;
-    private final String note;
-    private final String footer;
+    private final String url;
+    private final String type;
     private final int textSize;
 
-    public Entry(String icon, String title, String description, String note, String footer, int textSize) {
+    public Entry(String icon, String title, String description, String url, String type, int textSize) {
         this.icon = icon;
         this.title = title;
         this.description = description;
-        this.note = note;
-        this.footer = footer;
+        this.url = url;
+        this.type = type;
         this.textSize = textSize;
     }
 
@@ -38,12 +38,12 @@ public class Entry {
         return title;
     }
 
-    public String getFooter() {
-        return footer;
+    public String getType() {
+        return type;
     }
 
-    public String getNote() {
-        return note;
+    public String getUrl() {
+        return url;
     }
 
 }

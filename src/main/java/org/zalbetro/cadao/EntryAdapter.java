@@ -40,9 +40,9 @@ public final class EntryAdapter extends ArrayAdapter<Entry> {
         return view;
     }
 
-    private void loadIcon(Context context, String iconResId, ImageView icon) {
+    private void loadIcon(Context context, String iconName, ImageView icon) {
         try {
-            int resId = context.getResources().getIdentifier(iconResId, "drawable", context.getPackageName());
+            int resId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
             // getIdentifier returns 0 instead of throwing when no drawable has that name.
             icon.setImageResource(resId != 0 ? resId : R.mipmap.ic_launcher);
         } catch (Exception e) {

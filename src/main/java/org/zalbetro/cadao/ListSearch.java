@@ -30,16 +30,15 @@ import ads.AdBannerHelper;
 public class ListSearch extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 	
 	/**
-	 * Fields do not hold their namesakes. category holds the page path, title holds the category
-	 * title, and url holds the page title; SearchTask relies on this mapping.
+	 * One proverb page to search: its asset path, its category title and its page title.
 	 */
 	class SearchItem {
-		public String category, title, url;
+		public String pagePath, categoryTitle, pageTitle;
 		
 		public SearchItem(String category, String title, String url) {
-			this.category = url;
-			this.title = category;
-			this.url= title;
+			this.pagePath = url;
+			this.categoryTitle = category;
+			this.pageTitle = title;
 		}
 	}
 	
@@ -58,9 +57,9 @@ public class ListSearch extends AppCompatActivity implements AdapterView.OnItemC
 			progressDialog.setProgress(0);
 			for (int ix = 0; ix < searchItems.size(); ix++) {
 				SearchItem searchItem = searchItems.get(ix);
-				searchPage(searchItem.category, searchString);
+				searchPage(searchItem.pagePath, searchString);
 				// The title shows the category and page just searched.
-				publishProgress(searchItem.title + "  " + searchItem.url);
+				publishProgress(searchItem.categoryTitle + "  " + searchItem.pageTitle);
 			}
 			return null;
 		}
@@ -106,12 +105,12 @@ public class ListSearch extends AppCompatActivity implements AdapterView.OnItemC
 	 * asset-relative paths. Any failure stops the scan and returns what was gathered, an empty
 	 * list if the index is unreadable.
 	 */
-	private ArrayList<SearchItem> collectEntries(String webUrl) {
+	private ArrayList<SearchItem> collectEntries(String indexPath) {
 		String json;
 		JSONArray entries, entryInfos;
 		ArrayList<SearchItem> searchItems = new ArrayList<SearchItem>();
 		try {
-			json = AppUtils.readCompressedAsset(this, webUrl);
+			json = AppUtils.readCompressedAsset(this, indexPath);
 			entries = new JSONArray(json);
 			for (int i = 0; i < entries.length(); i++) {
 				JSONObject jsonObject = entries.getJSONObject(i);

@@ -58,9 +58,9 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
 				String title = story.getString("title");
 				String content = story.getString("description");
 				String dataUrl = story.getString("url");
-				String category = story.getString("type");
-				if (!category.equals("none")) {
-					storyAdapter.add(new Entry(imgUrl, title, content, dataUrl, category, textSize));
+				String type = story.getString("type");
+				if (!type.equals("none")) {
+					storyAdapter.add(new Entry(imgUrl, title, content, dataUrl, type, textSize));
 				}
 			}
 			query.id(R.id.lstStory).adapter(storyAdapter);
@@ -102,10 +102,8 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
 		try {
 			Entry storyItem = (Entry) parent.getItemAtPosition(position);
 			String title = storyItem.getTitle();
-			// These getters must return the "type" and "url" values given to Entry in loadStories
-			// for the dispatch below to work.
-			String dataType = storyItem.getFooter();
-			String fileUrl = storyItem.getNote().replace("file:///android_asset/", "");
+			String dataType = storyItem.getType();
+			String fileUrl = storyItem.getUrl().replace("file:///android_asset/", "");
 			// A read failure ends the handler; the error is printed and nothing opens.
 			String dataJson = AppUtils.readCompressedAsset(this, fileUrl);
 			if (dataType.equals("html")) {

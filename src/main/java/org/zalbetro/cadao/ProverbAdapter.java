@@ -42,11 +42,11 @@ public final class ProverbAdapter extends ArrayAdapter<Proverb> {
         return view;
     }
 
-    private void loadIcon(Context context, String iconResId, ImageView icon) {
+    private void loadIcon(Context context, String iconName, ImageView icon) {
         try {
             // The drawable is looked up by name at runtime. A failure is only logged.
             icon.setImageResource(context.getResources()
-                    .getIdentifier(iconResId, "drawable", context.getPackageName()));
+                    .getIdentifier(iconName, "drawable", context.getPackageName()));
         } catch (Exception e) {
             Log.d("setImage", e.toString());
         }
