@@ -64,10 +64,9 @@ public class AdBannerHelper {
             // "npa" set to "1" asks for non-personalized ads.
             bundle.putString("npa", "1");
         }
-        AdRequest adRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
                 .build();
-        return adRequest;
     }
 
 

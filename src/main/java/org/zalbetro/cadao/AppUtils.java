@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -75,7 +76,7 @@ public class AppUtils {
         intent.putExtra("data", data);
         intent.putExtra("1", baseUrl);
         if (icon == null) {
-            intent.putExtra("cmdHTMLRefresh", 4);
+            intent.putExtra("cmdHTMLRefresh", View.INVISIBLE);
         } else {
             intent.putExtra("bmpRefresh", icon);
         }
@@ -83,19 +84,19 @@ public class AppUtils {
     }
 
     public static void loadHtmlData(Activity activity, int viewId, String data, String baseUrl) {
-        WebView web = (WebView) activity.findViewById(viewId);
+        WebView web = activity.findViewById(viewId);
         // data is the HTML text itself. baseUrl is used to resolve relative links and images
         // inside it.
         web.loadDataWithBaseURL(baseUrl, data, "text/html", "UTF-8", null);
     }
 
-    public static void loadUrl2(Activity activity, int viewId, String url) {
-        WebView web = (WebView) activity.findViewById(viewId);
+    public static void loadUrl(Activity activity, int viewId, String url) {
+        WebView web = activity.findViewById(viewId);
         web.loadUrl(url);
     }
 
     public static void setZoomControls(Activity activity, int viewId, boolean isEnabled) {
-        WebView web = (WebView) activity.findViewById(viewId);
+        WebView web = activity.findViewById(viewId);
         WebSettings webSettings = web.getSettings();
         webSettings.setBuiltInZoomControls(isEnabled);
     }

@@ -71,16 +71,16 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
         String url = getIntent().getStringExtra("0");
         // loadData runs after this. When both extras are present, the HTML data is loaded last.
         if (url != null) {
-            AppUtils.loadUrl2(this, R.id.webData, url);
+            AppUtils.loadUrl(this, R.id.webData, url);
         }
         // baseUrl must be set before loadData, which passes it on.
         baseUrl = getIntent().getStringExtra("1");
         loadData();
         // Refresh button image and Listener
-        int noImage = getIntent().getIntExtra("cmdHTMLRefresh", 0);
-        // A value of 4 hides the button; INVISIBLE keeps its layout space. Any other value,
-        // including a missing extra, reads "bmpRefresh" as a Bitmap.
-        if (noImage == 4) {
+        int refreshVisibility = getIntent().getIntExtra("cmdHTMLRefresh", 0);
+        // INVISIBLE hides the button and keeps its layout space. Any other value, including a
+        // missing extra, reads "bmpRefresh" as a Bitmap.
+        if (refreshVisibility == View.INVISIBLE) {
             ImageView imgRefresh = findViewById(R.id.cmdHTMLRefresh);
             imgRefresh.setVisibility(View.INVISIBLE);
         }

@@ -117,7 +117,6 @@ implements AdapterView.OnItemClickListener, View.OnClickListener  {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		String data;
 		switch (item.getItemId()) {
 			case R.id.mnuProverbZoomOut:
 				// Font size moves in steps of 2, clamped to 8..50. The page is reloaded so items
@@ -142,8 +141,7 @@ implements AdapterView.OnItemClickListener, View.OnClickListener  {
 				AppSettings.getInstance().setFontSize(textSize);
 				break;
 			case R.id.mnuProverbHelp:
-				data = "file:///android_asset/help/about.htm";
-				AppUtils.startActivityWithExtras(this, DisplayHTML.class, data);
+				AppUtils.startActivityWithExtras(this, DisplayHTML.class, "file:///android_asset/help/about.htm");
 				break;
 			case android.R.id.home:
 				finish();
